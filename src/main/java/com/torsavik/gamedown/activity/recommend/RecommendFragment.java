@@ -227,26 +227,24 @@ public class RecommendFragment extends Fragment implements AsyncTaskImp {
     /**
      * Parses resultStr rather than the result argument; both hold the same string here. The branch
      * is chosen by the asyncExecute1/asyncExecute2 pair that the matching doAsBgTask call stored.
+     * Only one branch runs: the request its initData starts overwrites the pair at once on its
+     * worker thread, so a later check here would match that request instead of this one.
      */
     @Override
     public void doAfterBgTask(Object result) {
         if (asyncExecute1.equals("get_recommend_title")) {
             gameModel_title = ServiceInterface.GET_GAME_RANK(mContext, resultStr);
             initData("头部");
-        }
-        if (asyncExecute1.equals("get_recommend_grid") && asyncExecute2.equals("1")) {
+        } else if (asyncExecute1.equals("get_recommend_grid") && asyncExecute2.equals("1")) {
             gameModel_newGame = ServiceInterface.GET_GAME_RANK(mContext, resultStr);
             initData("新品首发");
-        }
-        if (asyncExecute1.equals("get_recommend_grid") && asyncExecute2.equals("2")) {
+        } else if (asyncExecute1.equals("get_recommend_grid") && asyncExecute2.equals("2")) {
             gameModel_boutiqueGame = ServiceInterface.GET_GAME_RANK(mContext, resultStr);
             initData("精品推荐");
-        }
-        if (asyncExecute1.equals("get_recommend_grid") && asyncExecute2.equals("3")) {
+        } else if (asyncExecute1.equals("get_recommend_grid") && asyncExecute2.equals("3")) {
             gameModel_appGame = ServiceInterface.GET_GAME_RANK(mContext, resultStr);
             initData("应用推荐");
-        }
-        if (asyncExecute1.equals("get_recommend_image")) {
+        } else if (asyncExecute1.equals("get_recommend_image")) {
             gameBannerModel = ServiceInterface.GET_RECOMMEND_BANNER(mContext, resultStr);
             initData("两个横幅");
         }
