@@ -3,15 +3,22 @@ package com.torsavik.gamedown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.torsavik.gamedown.serviceinterface.Config;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -40,11 +47,14 @@ public final class AppTestSupport {
 		return Robolectric.buildActivity(launcher, launch).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	/**
+	 * Runs the main looper, its clock moving on with real time (for the lists' delayed loads),
+	 * until the condition holds; fails after ten seconds.
+	 */
 	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -53,5 +63,33 @@ public final class AppTestSupport {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** The screen that from started last, opened the way the system would open it. */
+	public static ActivityController<? extends Activity> openNext(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, next).setup();
+	}
+
+	/** The message of the alert shown last, or null when none is showing. */
+	public static String alertMessage() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert != null && alert.isShowing() ? shadowOf(alert).getMessage().toString() : null;
+	}
+
+	/** The rows of a list, its header and footer left out. */
+	public static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** A finger pulling the list down, far enough to scroll back to its top and pull on, then letting go. */
+	public static void pullDown(ListView list) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 60; y <= 3010; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 3010, 0));
 	}
 }
