@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torsavik.gamedown.serviceinterface.Config;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,9 +80,9 @@ public final class AppTestSupport {
 		return alert != null && alert.isShowing() ? shadowOf(alert).getMessage().toString() : null;
 	}
 
-	/** The rows of a list, its header and footer left out. */
+	/** The rows the list's adapter holds now, its header and footer left out. */
 	public static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** A finger pulling the list down, far enough to scroll back to its top and pull on, then letting go. */
@@ -91,5 +93,36 @@ public final class AppTestSupport {
 			list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 3010, 0));
+	}
+
+	/** The text of a TextView on screen. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The game name on a row of a game list, the header left out: row 0 is the first game. */
+	public static String rowName(ListView list, int row) {
+		return ((TextView) list.getAdapter().getView(row + 1, null, list).findViewById(R.id.tv_gameDown_list_name)).getText().toString();
+	}
+
+	/** The stand-in API server for one test: started, with Config pointed at it, before; stopped after. */
+	public static class Server extends ExternalResource {
+
+		private ApiServer api;
+
+		@Override
+		protected void before() throws Exception {
+			api = startServer();
+		}
+
+		@Override
+		protected void after() {
+			api.stop();
+		}
+
+		/** Takes the server away, as a lost network would. */
+		public void stop() {
+			api.stop();
+		}
 	}
 }

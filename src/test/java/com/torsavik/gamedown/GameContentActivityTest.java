@@ -19,32 +19,26 @@ import android.widget.TextView;
 import com.torsavik.gamedown.serviceinterface.Config;
 import com.torsavik.gamedown.views.XListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class GameContentActivityTest {
 
-	private ApiServer server;
+	@Rule
+	public final AppTestSupport.Server server = new AppTestSupport.Server();
+
 	private Activity main;
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
 		main = AppTestSupport.launchApp();
 		AppTestSupport.waitUntil(() -> main.findViewById(R.id.img_recommend_banners_two).getVisibility() == View.VISIBLE);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The game page of the recommend tab's header game (龙域勇者: gifts, twelve comments, no banner). */
@@ -56,10 +50,6 @@ public class GameContentActivityTest {
 		return game;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String comment(XListView comments, int row, int field) {
 		return ((TextView) comments.getAdapter().getView(row + 1, null, comments).findViewById(field)).getText().toString();
 	}
@@ -69,11 +59,11 @@ public class GameContentActivityTest {
 		Activity game = openHeaderGame().get();
 		XListView comments = game.findViewById(R.id.xlv_gameContent_comment);
 
-		assertEquals("游戏详情", text(game, R.id.tv_title_name));
-		assertEquals("龙域勇者", text(game, R.id.tv_gameContent_name));
-		assertEquals("动作冒险|86.5M", text(game, R.id.tv_gameContent_typeSize));
-		assertEquals("热血动作冒险，斩龙救世", text(game, R.id.tv_gameContent_intro));
-		assertTrue(text(game, R.id.tv_gameContent_content).startsWith("在龙之大陆上"));
+		assertEquals("游戏详情", AppTestSupport.text(game, R.id.tv_title_name));
+		assertEquals("龙域勇者", AppTestSupport.text(game, R.id.tv_gameContent_name));
+		assertEquals("动作冒险|86.5M", AppTestSupport.text(game, R.id.tv_gameContent_typeSize));
+		assertEquals("热血动作冒险，斩龙救世", AppTestSupport.text(game, R.id.tv_gameContent_intro));
+		assertTrue(AppTestSupport.text(game, R.id.tv_gameContent_content).startsWith("在龙之大陆上"));
 		assertNotNull(game.findViewById(R.id.img_gameContent_banner).getBackground());
 		assertEquals(2, ((LinearLayout) game.findViewById(R.id.ll_gameContent_hs)).getChildCount());
 		assertEquals("玩家12", comment(comments, 0, R.id.tv_commend_list_user));
@@ -94,7 +84,7 @@ public class GameContentActivityTest {
 	public void gameWithoutGiftsHidesThemAndBannerGameShowsItsBanner() throws Exception {
 		((GridView) main.findViewById(R.id.gv_recommend_newGame)).performItemClick(null, 1, 1);
 		Activity noGifts = AppTestSupport.openNext(main).get();
-		assertEquals("星际卡牌", text(noGifts, R.id.tv_gameContent_name));
+		assertEquals("星际卡牌", AppTestSupport.text(noGifts, R.id.tv_gameContent_name));
 		assertEquals(View.GONE, noGifts.findViewById(R.id.ll_gameContent_gift).getVisibility());
 
 		main.findViewById(R.id.img_recommend_banners_one).performClick();
@@ -134,7 +124,7 @@ public class GameContentActivityTest {
 		game.get().findViewById(R.id.img_title_menu).performClick();
 		game.pause();
 		Activity commend = AppTestSupport.openNext(game.get()).get();
-		assertEquals("游戏评论", text(commend, R.id.tv_title_name));
+		assertEquals("游戏评论", AppTestSupport.text(commend, R.id.tv_title_name));
 
 		((EditText) commend.findViewById(R.id.edt_commend)).setText("打龙的手感真好");
 		commend.findViewById(R.id.tv_title_menu_text).performClick();
@@ -143,7 +133,7 @@ public class GameContentActivityTest {
 
 		game.resume();
 		XListView comments = game.get().findViewById(R.id.xlv_gameContent_comment);
-		AppTestSupport.waitUntil(() -> comments.getAdapter().getCount() > 2
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(comments) > 0
 				&& comment(comments, 0, R.id.tv_commend_list_content).equals("打龙的手感真好"));
 		assertEquals(Build.MODEL, comment(comments, 0, R.id.tv_commend_list_user));
 		assertEquals(10, AppTestSupport.rows(comments));

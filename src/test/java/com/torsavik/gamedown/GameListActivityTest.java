@@ -12,33 +12,16 @@ import android.widget.TextView;
 import com.torsavik.gamedown.activity.GameContentActivity;
 import com.torsavik.gamedown.views.XListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class GameListActivityTest {
 
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static String nameAt(XListView list, int row) {
-		View item = list.getAdapter().getView(row + 1, null, list);
-		return ((TextView) item.findViewById(R.id.tv_gameDown_list_name)).getText().toString();
-	}
+	@Rule
+	public final AppTestSupport.Server server = new AppTestSupport.Server();
 
 	@Test
 	public void categoryListShowsItsTypeRefreshesAndOpensRows() throws Exception {
@@ -51,16 +34,16 @@ public class GameListActivityTest {
 		AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) == 3);
 
 		assertEquals("动作冒险", ((TextView) gameList.findViewById(R.id.tv_title_name)).getText().toString());
-		assertEquals("龙域勇者", nameAt(list, 0));
-		assertEquals("勇者传说", nameAt(list, 1));
-		assertEquals("机甲风暴", nameAt(list, 2));
+		assertEquals("龙域勇者", AppTestSupport.rowName(list, 0));
+		assertEquals("勇者传说", AppTestSupport.rowName(list, 1));
+		assertEquals("机甲风暴", AppTestSupport.rowName(list, 2));
 		assertEquals(View.GONE, list.findViewById(R.id.tv_xlistview_footer_hint).getVisibility());
 
 		ListAdapter loaded = list.getAdapter();
 		AppTestSupport.pullDown(list);
 		AppTestSupport.waitUntil(() -> list.getAdapter() != loaded);
 		assertEquals(3, AppTestSupport.rows(list));
-		assertEquals("龙域勇者", nameAt(list, 0));
+		assertEquals("龙域勇者", AppTestSupport.rowName(list, 0));
 
 		list.performItemClick(null, 3, 3);
 		Intent next = shadowOf(gameList).getNextStartedActivity();
@@ -81,7 +64,7 @@ public class GameListActivityTest {
 		AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) == 4);
 
 		assertEquals("精品推荐", ((TextView) gameList.findViewById(R.id.tv_title_name)).getText().toString());
-		assertEquals("三国卡牌志", nameAt(list, 0));
-		assertEquals("萌宠农场", nameAt(list, 3));
+		assertEquals("三国卡牌志", AppTestSupport.rowName(list, 0));
+		assertEquals("萌宠农场", AppTestSupport.rowName(list, 3));
 	}
 }

@@ -16,15 +16,12 @@ import com.torsavik.gamedown.activity.MainFragment;
 import com.torsavik.gamedown.activity.SearchListActivity;
 import com.torsavik.gamedown.utils.base.SharedPre;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -32,17 +29,8 @@ public class MainFragmentTest {
 	private static final int[] TABS = { R.id.recommend_layout, R.id.ranking_layout, R.id.assort_layout, R.id.about_layout };
 	private static final int[] LABELS = { R.id.tv_main_recommend, R.id.tv_main_ranking, R.id.tv_main_assort, R.id.tv_main_about };
 
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final AppTestSupport.Server server = new AppTestSupport.Server();
 
 	private static void assertSelected(Activity main, int tab) {
 		for (int i = 0; i < LABELS.length; i++) {

@@ -13,33 +13,16 @@ import android.widget.TextView;
 import com.torsavik.gamedown.activity.GameContentActivity;
 import com.torsavik.gamedown.views.XListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RankingFragmentTest {
 
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static String nameAt(XListView list, int row) {
-		View item = list.getAdapter().getView(row + 1, null, list);
-		return ((TextView) item.findViewById(R.id.tv_gameDown_list_name)).getText().toString();
-	}
+	@Rule
+	public final AppTestSupport.Server server = new AppTestSupport.Server();
 
 	@Test
 	public void ranksPagesRefreshesAndOpensRows() throws Exception {
@@ -49,7 +32,7 @@ public class RankingFragmentTest {
 				&& AppTestSupport.rows((XListView) main.findViewById(R.id.xlv_ranking)) == 10);
 		XListView list = main.findViewById(R.id.xlv_ranking);
 		TextView footer = list.findViewById(R.id.tv_xlistview_footer_hint);
-		assertEquals("荣耀战场", nameAt(list, 0));
+		assertEquals("荣耀战场", AppTestSupport.rowName(list, 0));
 		assertEquals("当前下载：25400次", ((TextView) list.getAdapter().getView(1, null, list)
 				.findViewById(R.id.tv_gameDown_list_downNo)).getText().toString());
 		assertEquals(View.VISIBLE, footer.getVisibility());
@@ -57,13 +40,13 @@ public class RankingFragmentTest {
 		// page 2 holds the last four, and a short page hides the footer
 		footer.performClick();
 		AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) == 14);
-		assertEquals("机甲风暴", nameAt(list, 13));
+		assertEquals("机甲风暴", AppTestSupport.rowName(list, 13));
 		assertEquals(View.GONE, footer.getVisibility());
 
 		// pulling down from the top reloads page 1 in place of what was there
 		AppTestSupport.pullDown(list);
 		AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) == 10);
-		assertEquals("荣耀战场", nameAt(list, 0));
+		assertEquals("荣耀战场", AppTestSupport.rowName(list, 0));
 		assertEquals(View.VISIBLE, footer.getVisibility());
 
 		list.performItemClick(null, 2, 2);

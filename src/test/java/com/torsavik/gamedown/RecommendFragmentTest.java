@@ -14,28 +14,16 @@ import android.widget.TextView;
 import com.torsavik.gamedown.activity.GameContentActivity;
 import com.torsavik.gamedown.activity.GameListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
 
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final AppTestSupport.Server server = new AppTestSupport.Server();
 
 	private static String openedGame(Activity main) {
 		Intent next = shadowOf(main).getNextStartedActivity();

@@ -7,43 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torsavik.gamedown.views.XListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchListActivityTest {
 
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final AppTestSupport.Server server = new AppTestSupport.Server();
 
 	private Activity openSearch() throws Exception {
 		Activity main = AppTestSupport.launchApp();
 		main.findViewById(R.id.rl_main_title_menu).performClick();
 		return AppTestSupport.openNext(main).get();
-	}
-
-	private static String nameAt(XListView list, int row) {
-		View item = list.getAdapter().getView(row + 1, null, list);
-		return ((TextView) item.findViewById(R.id.tv_gameDown_list_name)).getText().toString();
 	}
 
 	@Test
@@ -54,8 +36,8 @@ public class SearchListActivityTest {
 		search.findViewById(R.id.rl_search_menu).performClick();
 		AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) == 2);
 
-		assertEquals("龙域勇者", nameAt(list, 0));
-		assertEquals("勇者传说", nameAt(list, 1));
+		assertEquals("龙域勇者", AppTestSupport.rowName(list, 0));
+		assertEquals("勇者传说", AppTestSupport.rowName(list, 1));
 		assertEquals(View.GONE, list.findViewById(R.id.tv_xlistview_footer_hint).getVisibility());
 		list.performItemClick(null, 2, 2);
 		assertEquals("勇者传说", shadowOf(search).getNextStartedActivity().getStringExtra("Game_Name"));
@@ -63,7 +45,7 @@ public class SearchListActivityTest {
 		// a new keyword replaces the rows
 		((EditText) search.findViewById(R.id.edt_search)).setText("卡牌");
 		search.findViewById(R.id.rl_search_menu).performClick();
-		AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) == 2 && nameAt(list, 0).equals("星际卡牌"));
+		AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) == 2 && AppTestSupport.rowName(list, 0).equals("星际卡牌"));
 
 		search.findViewById(R.id.img_search_back).performClick();
 		assertTrue(search.isFinishing());
