@@ -337,7 +337,7 @@ public class ApiServer {
 	}
 
 	/** Reads a flat JSON object of string and number values, as comment/save receives. */
-	static Map<String, String> parseObject(String json) {
+	private static Map<String, String> parseObject(String json) {
 		Map<String, String> map = new HashMap<>();
 		int[] at = { json.indexOf('{') + 1 };
 		while (true) {

@@ -2,22 +2,15 @@
 package com.lidroid.xutils.exception;
 
 /**
- * A request that failed: an HTTP error status (getExceptionCode) or an I/O failure (the cause).
+ * A request that failed: an HTTP error status, or an I/O failure (the cause).
  */
 public class HttpException extends Exception {
 
-	private int exceptionCode;
-
 	public HttpException(int exceptionCode, String message) {
-		super(message);
-		this.exceptionCode = exceptionCode;
+		super(exceptionCode + " " + message);
 	}
 
 	public HttpException(Throwable cause) {
 		super(cause);
-	}
-
-	public int getExceptionCode() {
-		return exceptionCode;
 	}
 }

@@ -59,11 +59,9 @@ public class AboutModel {
 		this.status = status;
 	}
 
-
 	public void setCode(String code) {
 		this.code = code;
 	}
-
 
 	public void setMessage(String message) {
 		this.message = message;

@@ -73,11 +73,9 @@ public class CommendModel {
 		this.status = status;
 	}
 
-
 	public void setCode(String code) {
 		this.code = code;
 	}
-
 
 	public void setMessage(String message) {
 		this.message = message;

@@ -235,11 +235,9 @@ public class GameModel {
 		this.status = status;
 	}
 
-
 	public void setCode(String code) {
 		this.code = code;
 	}
-
 
 	public void setMessage(String message) {
 		this.message = message;

@@ -50,7 +50,6 @@ public class GiftModel {
 		this.appId = appId;
 	}
 
-
 	public void setRemainNo(int remainNo) {
 		this.remainNo = remainNo;
 	}
