@@ -290,8 +290,10 @@ public class GameContentActivity extends TitleBarActivity implements
 	@Override
 	public Object doAsBgTask(String... param)
 	{
-		// Both tasks report to this one activity, so asyncExecute1 records which one ran for
-		// doAfterBgTask. Every execute call passes two parameters, so param[1] always exists.
+		// Both tasks report to this one activity, so the action goes back with the reply: the gift
+		// and comment tasks can overlap, and the next one overwrites these fields on the worker
+		// thread before doAfterBgTask of the last has run. Every execute call passes two
+		// parameters, so param[1] always exists.
 		asyncExecute1 = param[0];
 		asyncExecute2 = param[1];
 		if (asyncExecute1.equals("get_commend"))
@@ -302,12 +304,14 @@ public class GameContentActivity extends TitleBarActivity implements
 		{
 			resultStr = asyncExecute2;
 		}
-		return resultStr;
+		return new String[] { asyncExecute1, resultStr };
 	}
 
 	@Override
 	public void doAfterBgTask(Object result)
 	{
+		String asyncExecute1 = ((String[]) result)[0];
+		String resultStr = ((String[]) result)[1];
 		if (asyncExecute1.equals("get_commend"))
 		{
 			// 加载完成后停止uptate
