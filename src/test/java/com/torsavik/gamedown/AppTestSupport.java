@@ -105,6 +105,13 @@ public final class AppTestSupport {
 		return ((TextView) list.getAdapter().getView(row + 1, null, list).findViewById(R.id.tv_gameDown_list_name)).getText().toString();
 	}
 
+	/** Taps the 排行 tab and waits for its first page of ten. */
+	public static ListView openRanking(Activity main) throws InterruptedException {
+		main.findViewById(R.id.ranking_layout).performClick();
+		waitUntil(() -> main.findViewById(R.id.xlv_ranking) != null && rows((ListView) main.findViewById(R.id.xlv_ranking)) == 10);
+		return main.findViewById(R.id.xlv_ranking);
+	}
+
 	/** The stand-in API server for one test: started, with Config pointed at it, before; stopped after. */
 	public static class Server extends ExternalResource {
 

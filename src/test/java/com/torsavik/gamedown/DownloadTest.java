@@ -13,11 +13,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torsavik.gamedown.service.UpdateService;
 import com.torsavik.gamedown.utils.base.TorsavikAppcation;
-import com.torsavik.gamedown.views.XListView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -90,10 +90,7 @@ public class DownloadTest {
 		Intent fromGrid = answer("勇者传说", true);
 		assertTrue(fromGrid.getStringExtra("APK_URL").endsWith("/files/2.apk"));
 
-		main.findViewById(R.id.ranking_layout).performClick();
-		AppTestSupport.waitUntil(() -> main.findViewById(R.id.xlv_ranking) != null
-				&& AppTestSupport.rows((XListView) main.findViewById(R.id.xlv_ranking)) == 10);
-		XListView ranking = main.findViewById(R.id.xlv_ranking);
+		ListView ranking = AppTestSupport.openRanking(main);
 		ranking.getAdapter().getView(1, null, ranking).findViewById(R.id.tv_ranking_list_item_down).performClick();
 		Intent fromRow = answer("荣耀战场", true);
 		assertEquals("荣耀战场", fromRow.getStringExtra("APK_Name"));

@@ -8,10 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torsavik.gamedown.activity.GameContentActivity;
-import com.torsavik.gamedown.views.XListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,10 +27,7 @@ public class RankingFragmentTest {
 	@Test
 	public void ranksPagesRefreshesAndOpensRows() throws Exception {
 		Activity main = AppTestSupport.launchApp();
-		main.findViewById(R.id.ranking_layout).performClick();
-		AppTestSupport.waitUntil(() -> main.findViewById(R.id.xlv_ranking) != null
-				&& AppTestSupport.rows((XListView) main.findViewById(R.id.xlv_ranking)) == 10);
-		XListView list = main.findViewById(R.id.xlv_ranking);
+		ListView list = AppTestSupport.openRanking(main);
 		TextView footer = list.findViewById(R.id.tv_xlistview_footer_hint);
 		assertEquals("荣耀战场", AppTestSupport.rowName(list, 0));
 		assertEquals("当前下载：25400次", ((TextView) list.getAdapter().getView(1, null, list)
@@ -58,10 +55,7 @@ public class RankingFragmentTest {
 	@Test
 	public void headerAndFooterAreNotRowsAndPositionOneIsTheFirstRow() throws Exception {
 		Activity main = AppTestSupport.launchApp();
-		main.findViewById(R.id.ranking_layout).performClick();
-		AppTestSupport.waitUntil(() -> main.findViewById(R.id.xlv_ranking) != null
-				&& AppTestSupport.rows((XListView) main.findViewById(R.id.xlv_ranking)) == 10);
-		XListView list = main.findViewById(R.id.xlv_ranking);
+		ListView list = AppTestSupport.openRanking(main);
 		ListAdapter adapter = list.getAdapter();
 
 		assertFalse(adapter.isEnabled(0));
