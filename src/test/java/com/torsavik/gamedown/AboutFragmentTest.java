@@ -30,8 +30,7 @@ public class AboutFragmentTest {
 
 	@Test
 	public void failedReplyShowsNoDataAlert() throws Exception {
-		Activity main = AppTestSupport.launchApp();
-		AppTestSupport.waitUntil(() -> main.findViewById(R.id.img_recommend_banners_two).isShown());
+		Activity main = AppTestSupport.launchLoadedApp();
 		server.stop();
 		main.findViewById(R.id.about_layout).performClick();
 		AppTestSupport.waitUntil(() -> AppTestSupport.alertMessage() != null);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,6 +66,13 @@ public final class AppTestSupport {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** The launcher activity once the recommend tab has loaded, its banners (the last step) shown. */
+	public static Activity launchLoadedApp() throws Exception {
+		Activity main = launchApp();
+		waitUntil(() -> main.findViewById(R.id.img_recommend_banners_two).getVisibility() == View.VISIBLE);
+		return main;
 	}
 
 	/** The screen that from started last, opened the way the system would open it. */

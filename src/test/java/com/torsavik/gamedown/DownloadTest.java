@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,8 +45,7 @@ public class DownloadTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		main = AppTestSupport.launchApp();
-		AppTestSupport.waitUntil(() -> main.findViewById(R.id.img_recommend_banners_two).getVisibility() == View.VISIBLE);
+		main = AppTestSupport.launchLoadedApp();
 	}
 
 	/** The download dialog that a 下载 tap opened: checks it names the game, then taps a button. */

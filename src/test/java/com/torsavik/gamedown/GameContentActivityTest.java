@@ -37,8 +37,7 @@ public class GameContentActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		main = AppTestSupport.launchApp();
-		AppTestSupport.waitUntil(() -> main.findViewById(R.id.img_recommend_banners_two).getVisibility() == View.VISIBLE);
+		main = AppTestSupport.launchLoadedApp();
 	}
 
 	/** The game page of the recommend tab's header game (龙域勇者: gifts, twelve comments, no banner). */
