@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -118,6 +122,44 @@ public final class AppTestSupport {
 		main.findViewById(R.id.ranking_layout).performClick();
 		waitUntil(() -> main.findViewById(R.id.xlv_ranking) != null && rows((ListView) main.findViewById(R.id.xlv_ranking)) == 10);
 		return main.findViewById(R.id.xlv_ranking);
+	}
+
+	/**
+	 * The background tasks started from now on, each held back until release: how many began, and
+	 * whether all have finished with their replies handled.
+	 */
+	public static final class HeldTasks {
+
+		private final CountDownLatch gate = new CountDownLatch(1);
+		private final AtomicInteger started = new AtomicInteger();
+		private final AtomicInteger running = new AtomicInteger();
+
+		public HeldTasks() {
+			ShadowPausedAsyncTask.overrideExecutor(task -> {
+				started.incrementAndGet();
+				running.incrementAndGet();
+				AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+					try {
+						gate.await();
+						task.run();
+					} catch (InterruptedException e) {
+						throw new IllegalStateException(e);
+					} finally {
+						running.decrementAndGet();
+					}
+				});
+			});
+		}
+
+		public int started() {
+			return started.get();
+		}
+
+		/** Lets the tasks run, and waits until they and those their replies start are all done. */
+		public void releaseAndSettle() throws InterruptedException {
+			gate.countDown();
+			waitUntil(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+		}
 	}
 
 	/** The stand-in API server for one test: started, with Config pointed at it, before; stopped after. */

@@ -155,4 +155,14 @@ public class GameContentActivityTest {
 		assertEquals("故障，暂时无法提交", AppTestSupport.alertMessage());
 		assertTrue(!commend.isFinishing());
 	}
+
+	@Test
+	public void resumingAgainWhileCommentsLoadListsThemOnce() throws Exception {
+		AppTestSupport.HeldTasks tasks = new AppTestSupport.HeldTasks();
+		main.findViewById(R.id.ll_recommend_title).performClick();
+		ActivityController<? extends Activity> game = AppTestSupport.openNext(main);
+		game.pause().resume();
+		tasks.releaseAndSettle();
+		assertEquals(10, AppTestSupport.rows(game.get().findViewById(R.id.xlv_gameContent_comment)));
+	}
 }

@@ -19,7 +19,9 @@ import com.torsavik.gamedown.utils.base.SharedPre;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -37,6 +39,14 @@ public class MainFragmentTest {
 			TextView label = main.findViewById(LABELS[i]);
 			assertEquals(i == tab ? Color.WHITE : Color.parseColor("#82858b"), label.getCurrentTextColor());
 		}
+	}
+
+	private static int shown(Activity main) {
+		int shown = 0;
+		for (Fragment fragment : main.getFragmentManager().getFragments()) {
+			shown += fragment.isHidden() ? 0 : 1;
+		}
+		return shown;
 	}
 
 	@Test
@@ -60,12 +70,7 @@ public class MainFragmentTest {
 			main.findViewById(TABS[tab]).performClick();
 			AppTestSupport.waitUntil(() -> true);
 			assertSelected(main, tab);
-			List<Fragment> fragments = main.getFragmentManager().getFragments();
-			int shown = 0;
-			for (Fragment fragment : fragments) {
-				shown += fragment.isHidden() ? 0 : 1;
-			}
-			assertEquals(1, shown);
+			assertEquals(1, shown(main));
 		}
 		List<Fragment> fragments = main.getFragmentManager().getFragments();
 		assertEquals(4, fragments.size());
@@ -74,6 +79,23 @@ public class MainFragmentTest {
 
 		main.findViewById(R.id.rl_main_title_menu).performClick();
 		assertEquals(SearchListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void recreatedActivityKeepsItsRestoredFragments() throws Exception {
+		ActivityController<MainFragment> controller = Robolectric.buildActivity(MainFragment.class).setup();
+		controller.get().findViewById(R.id.ranking_layout).performClick();
+		AppTestSupport.waitUntil(() -> true);
+		controller.recreate();
+		AppTestSupport.waitUntil(() -> true);
+
+		Activity main = controller.get();
+		assertEquals(2, main.getFragmentManager().getFragments().size());
+		assertEquals(1, shown(main));
+		main.findViewById(R.id.about_layout).performClick();
+		AppTestSupport.waitUntil(() -> true);
+		assertEquals(3, main.getFragmentManager().getFragments().size());
+		assertEquals(1, shown(main));
 	}
 
 	@Test

@@ -13,11 +13,15 @@ import android.widget.TextView;
 
 import com.torsavik.gamedown.activity.GameContentActivity;
 import com.torsavik.gamedown.activity.GameListActivity;
+import com.torsavik.gamedown.activity.MainFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
@@ -57,6 +61,23 @@ public class RecommendFragmentTest {
 		assertEquals("勇者传说", openedGame(main));
 		bannerTwo.performClick();
 		assertEquals("幻想之旅", openedGame(main));
+	}
+
+	@Test
+	public void resumingAgainWhileLoadingLoadsEachSectionOnce() throws Exception {
+		AppTestSupport.HeldTasks tasks = new AppTestSupport.HeldTasks();
+		ActivityController<MainFragment> controller = Robolectric.buildActivity(MainFragment.class).setup();
+		controller.pause().resume();
+		tasks.releaseAndSettle();
+
+		// one chain only: the header, three grids, the banners
+		assertEquals(5, tasks.started());
+		Activity main = controller.get();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.img_recommend_banners_two).getVisibility());
+		assertEquals("龙域勇者", ((TextView) main.findViewById(R.id.tv_recommend_title_name)).getText().toString());
+		for (int grid : new int[] { R.id.gv_recommend_newGame, R.id.gv_recommend_boutiqueGame, R.id.gv_recommend_appGame }) {
+			assertEquals(4, ((GridView) main.findViewById(grid)).getAdapter().getCount());
+		}
 	}
 
 	@Test

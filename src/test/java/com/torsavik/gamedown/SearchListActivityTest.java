@@ -58,7 +58,8 @@ public class SearchListActivityTest {
 		assertEquals("请输入搜索内容", AppTestSupport.alertMessage());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-		((EditText) search.findViewById(R.id.edt_search)).setText("没有这款游戏");
+		// the keyword goes to the server whole, its & included
+		((EditText) search.findViewById(R.id.edt_search)).setText("勇者&没有这款游戏");
 		search.findViewById(R.id.rl_search_menu).performClick();
 		AppTestSupport.waitUntil(() -> AppTestSupport.alertMessage() != null);
 		assertEquals("当前无数据", AppTestSupport.alertMessage());

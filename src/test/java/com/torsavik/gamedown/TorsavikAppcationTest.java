@@ -70,6 +70,12 @@ public class TorsavikAppcationTest {
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED));
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED));
 		assertTrue(TorsavikAppcation.checkNetworkInfo());
+
+		// a device with no mobile radio has no mobile network info at all
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(TorsavikAppcation.checkNetworkInfo());
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED));
+		assertTrue(TorsavikAppcation.checkNetworkInfo());
 	}
 
 	@Test

@@ -107,8 +107,8 @@ public class CommendActivity extends TitleBarActivity implements AsyncTaskImp
 		try
 		{
 			// This parses resultStr, which holds the same string doAsBgTask returned. Status 1
-			// closes the screen, any other status shows an alert, and a parse failure is only
-			// logged while the screen stays open.
+			// closes the screen; any other status, or a reply that is not JSON, shows an alert
+			// while the screen stays open.
 			JSONObject json = new JSONObject(resultStr);
 			status = json.getInt("status");
 			if (status == 1)
@@ -123,6 +123,7 @@ public class CommendActivity extends TitleBarActivity implements AsyncTaskImp
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			UIUtil.alert(mContext, "提示", "故障，暂时无法提交", "确定", false);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -92,14 +93,15 @@ public class GameContentActivity extends TitleBarActivity implements
 	private boolean isBinded;// 服务是否绑定
 	private List<GiftModel> giftModels = new ArrayList<GiftModel>();
 	GiftListAdapter giftListAdapter;
+	private AsyncTaskBg commendTask;// 最近的评论请求
 
 	/**
 	 * 游戏评论接口
 	 */
 	private void GET_COMMEND()
 	{
-		new AsyncTaskBg(this, mContext, "", true, false).execute(
-				"get_commend", "");
+		commendTask = new AsyncTaskBg(this, mContext, "", true, false);
+		commendTask.execute("get_commend", "");
 	}
 
 	/**
@@ -156,9 +158,21 @@ public class GameContentActivity extends TitleBarActivity implements
 	protected void onResume()
 	{
 		// Comments are reloaded from page 1 on every resume, so a comment posted in
-		// CommendActivity shows up on return.
-		onRefresh();
+		// CommendActivity shows up on return. A load still running is left to finish instead, so
+		// that its page is not listed twice.
+		if (commendTask == null || commendTask.getStatus() == AsyncTask.Status.FINISHED)
+		{
+			onRefresh();
+		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// A refresh or load-more still waiting to run is dropped with the screen.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void getData()
@@ -355,6 +369,11 @@ public class GameContentActivity extends TitleBarActivity implements
 						.setSelection(((page - 1) * 10) + 1);
 				commendListAdapter.notifyDataSetChanged();
 			}
+			else if (page > 1)
+			{
+				// A page that failed is not counted, so the next load-more asks for it again.
+				page--;
+			}
 		}
 		if (asyncExecute1.equals("get_gift"))
 		{
@@ -384,6 +403,11 @@ public class GameContentActivity extends TitleBarActivity implements
 		try
 		{
 			commendModels.clear();
+			// The list on screen is told at once, so it never lays out rows that are gone.
+			if (commendListAdapter != null)
+			{
+				commendListAdapter.notifyDataSetChanged();
+			}
 		}
 		catch (Exception e)
 		{

@@ -134,6 +134,13 @@ public class GameListActivity extends TitleBarActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A refresh or load-more still waiting to run is dropped with the screen.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void doBeforeBgTask() {
 
 	}
@@ -239,6 +246,10 @@ public class GameListActivity extends TitleBarActivity implements
 					});
 
 		} else {
+			// A page that failed is not counted, so the next load-more asks for it again.
+			if (page > 1) {
+				page--;
+			}
 			UIUtil.alert(mContext, "提示", "当前无数据，请检查您的网络连接", "确定", false);
 		}
 
@@ -248,6 +259,10 @@ public class GameListActivity extends TitleBarActivity implements
 	private void clearData() {
 		try {
 			gameModels.clear();
+			// The list on screen is told at once, so it never lays out rows that are gone.
+			if (gameDownListAdapter != null) {
+				gameDownListAdapter.notifyDataSetChanged();
+			}
 		} catch (Exception e) {
 			System.err.println(e);
 		}

@@ -1,6 +1,7 @@
 package com.torsavik.gamedown.activity;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -66,6 +67,24 @@ public class MainFragment extends Activity implements View.OnClickListener {
 
 		// 第一次启动时选中第0个tab
 		setTabSelection(0);
+	}
+
+	/**
+	 * Fragments that the system restores after a rotation or a restart attach here during
+	 * super.onCreate, so setTabSelection hides and shows them instead of adding second copies.
+	 */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof RecommendFragment) {
+			recommendFragment = (RecommendFragment) fragment;
+		} else if (fragment instanceof RankingFragment) {
+			rankingFragment = (RankingFragment) fragment;
+		} else if (fragment instanceof AssortFragment) {
+			assortFragment = (AssortFragment) fragment;
+		} else if (fragment instanceof AboutFragment) {
+			aboutFragment = (AboutFragment) fragment;
+		}
 	}
 
 	/**

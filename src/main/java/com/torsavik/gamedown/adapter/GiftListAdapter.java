@@ -99,8 +99,8 @@ public class GiftListAdapter extends BaseAdapter implements AsyncTaskImp{
 	@Override
 	public void doAfterBgTask(Object result) {
 		try {
-			// Status 1 shows the gift from "result". Any other status shows a fixed notice.
-			// Malformed JSON or a missing key is only logged, and no alert is shown.
+			// Status 1 shows the gift from "result". Any other status, malformed JSON or a missing
+			// key shows a fixed notice.
 			JSONObject object = new JSONObject(resultStr);
 			if(object.getInt("status")==1){
 				UIUtil.alert(mContext, "提示", "您的礼包为："+object.getString("result"), "确定", false);
@@ -109,6 +109,7 @@ public class GiftListAdapter extends BaseAdapter implements AsyncTaskImp{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			UIUtil.alert(mContext, "提示", "暂时无法获取礼包", "确定", false);
 		}
 	}
 }

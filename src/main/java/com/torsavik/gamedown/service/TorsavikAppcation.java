@@ -77,7 +77,9 @@ public class TorsavikAppcation extends Application {
 	public static boolean checkNetworkInfo() {
 		boolean netState = false;
 		ConnectivityManager conMan = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		State mobile = conMan.getNetworkInfo(0).getState();
+		// A device with no mobile radio has no mobile network info at all.
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+		State mobile = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
 		State wifi = conMan.getNetworkInfo(1).getState();
 		if (mobile == State.CONNECTED || mobile == State.CONNECTING
 				|| wifi == State.CONNECTED || wifi == State.CONNECTING)

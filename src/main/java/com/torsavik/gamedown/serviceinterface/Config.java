@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.torsavik.gamedown.utils.netUtils.HttpUtil;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -51,7 +52,7 @@ public static final SimpleDateFormat sdf_yy_MM_dd_HH_mm_ss = new SimpleDateForma
 		String msg = "";
 		try {
 			String url = URL_ALL + "app/search/0/"
-					+ page+"?key="+key;
+					+ page+"?key="+URLEncoder.encode(key, "UTF-8");
 			Log.d("JetTest", "post_rank+URL_ALL "+url );
 			msg = HttpUtil.executeSimplePostTxtRequest(url);
 		} catch (Exception e) {

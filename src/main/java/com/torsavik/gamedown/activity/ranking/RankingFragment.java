@@ -164,6 +164,10 @@ public class RankingFragment extends Fragment implements AsyncTaskImp,XListView.
 			
 			
 		}else{
+			// A page that failed is not counted, so the next load-more asks for it again.
+			if (page > 1) {
+				page--;
+			}
 			UIUtil.alert(mContext, "提示", "当前无数据，请检查您的网络连接", "确定", false);
 		}
 	}
@@ -175,6 +179,10 @@ public class RankingFragment extends Fragment implements AsyncTaskImp,XListView.
 	private void clearData() {
         try {
         	gameModels.clear();
+        	// The list on screen is told at once, so it never lays out rows that are gone.
+        	if (gameDownListAdapter != null) {
+        		gameDownListAdapter.notifyDataSetChanged();
+        	}
 		} catch (Exception e) {
 			System.err.println(e);
 		}

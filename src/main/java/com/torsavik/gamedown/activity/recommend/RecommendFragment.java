@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -49,6 +50,8 @@ public class RecommendFragment extends Fragment implements AsyncTaskImp {
     private Context mContext;
     private String resultStr = "";
     private String asyncExecute1, asyncExecute2;
+    // The request of the chain started last
+    private AsyncTaskBg asyncTaskBg;
     private Handler mHandler;
 
     private TextView tv_recommend_title_down, tv_recommend_title_content, tv_recommend_title_name, tv_recommend_title_downNo,
@@ -88,9 +91,12 @@ public class RecommendFragment extends Fragment implements AsyncTaskImp {
     @Override
     public void onResume() {
         // The lists are cleared before the chain restarts, because initData only appends. Without
-        // this step, every resume would add a second copy of each section's entries.
-        clearData();
-        GET_RECOMMEND_TITLE();
+        // this step, every resume would add a second copy of each section's entries. A chain that
+        // is still loading is left to finish instead, so that two chains never run at once.
+        if (asyncTaskBg == null || asyncTaskBg.getStatus() == AsyncTask.Status.FINISHED) {
+            clearData();
+            GET_RECOMMEND_TITLE();
+        }
         super.onResume();
     }
 
@@ -174,7 +180,8 @@ public class RecommendFragment extends Fragment implements AsyncTaskImp {
      * false.
      */
     private void GET_RECOMMEND_TITLE() {
-        new AsyncTaskBg(this, mContext, "", true, false).execute("get_recommend_title", "");
+        asyncTaskBg = new AsyncTaskBg(this, mContext, "", true, false);
+        asyncTaskBg.execute("get_recommend_title", "");
     }
 
     /**
@@ -182,11 +189,13 @@ public class RecommendFragment extends Fragment implements AsyncTaskImp {
      * leaves resultStr unchanged.
      */
     private void GET_RECOMMEND_GRID(String type) {
-        new AsyncTaskBg(this, mContext, "", false, false).execute("get_recommend_grid", type);
+        asyncTaskBg = new AsyncTaskBg(this, mContext, "", false, false);
+        asyncTaskBg.execute("get_recommend_grid", type);
     }
 
     private void GET_RECOMMEND_IMG() {
-        new AsyncTaskBg(this, mContext, "", false, false).execute("get_recommend_image", "");
+        asyncTaskBg = new AsyncTaskBg(this, mContext, "", false, false);
+        asyncTaskBg.execute("get_recommend_image", "");
     }
 
 
@@ -198,8 +207,9 @@ public class RecommendFragment extends Fragment implements AsyncTaskImp {
     /**
      * Stores the action and its argument in fields because doAfterBgTask has no parameters of its
      * own to branch on. This holds only while one request runs at a time, which the chain in
-     * initData keeps by starting the next request only after the previous one is handled. If no
-     * branch matches, resultStr keeps the value from the last request, or "" before any request.
+     * initData keeps by starting the next request only after the previous one is handled, and
+     * onResume by starting no chain while one runs. If no branch matches, resultStr keeps the value
+     * from the last request, or "" before any request.
      */
     @Override
     public Object doAsBgTask(String... param) {

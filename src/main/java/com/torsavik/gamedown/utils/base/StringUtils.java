@@ -200,8 +200,9 @@ public class StringUtils {
 		try {
 			d = Config.sdf_GMT.parse(createDate);
 		} catch (ParseException e) {
-			// A parse failure is only logged, leaving d null for the format call.
+			// A date that is not in the GMT form is logged and returned as it came.
 			e.printStackTrace();
+			return createDate;
 		}
 		return Config.sdf_yy_MM_dd_HH_mm_ss.format(d);
 	}

@@ -121,8 +121,10 @@ public class TitleBarActivity extends BaseActivity {
 			return;
 		}
 		if (show) {
-			// Showing only makes the image visible, while hiding hides its container
-			// rl_title_menu. A later show therefore does not bring the container back.
+			// Showing makes the image and its container rl_title_menu visible, while hiding hides
+			// only the container.
+			rl_title_menu = (RelativeLayout) findViewById(R.id.rl_title_menu);
+			rl_title_menu.setVisibility(View.VISIBLE);
 			img_title_menu = (ImageView) findViewById(R.id.img_title_menu);
 			img_title_menu.setVisibility(View.VISIBLE);
 			img_title_menu.setImageResource(resid);
@@ -139,8 +141,9 @@ public class TitleBarActivity extends BaseActivity {
 			return;
 		}
 		if (show) {
-			// Same asymmetry: show touches the text view, hide touches its container
-			// rl_title_menu_text.
+			// The same for the text and its container rl_title_menu_text.
+			rl_title_menu_text = (RelativeLayout) findViewById(R.id.rl_title_menu_text);
+			rl_title_menu_text.setVisibility(View.VISIBLE);
 			tv_title_menu_text = (TextView) findViewById(R.id.tv_title_menu_text);
 			tv_title_menu_text.setVisibility(View.VISIBLE);
 			tv_title_menu_text.setText(text);

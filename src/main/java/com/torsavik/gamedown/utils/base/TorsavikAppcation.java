@@ -89,8 +89,9 @@ public class TorsavikAppcation extends Application {
 		// connected or connecting.
 		ConnectivityManager conMan = (ConnectivityManager) mContext.getSystemService(
 				Context.CONNECTIVITY_SERVICE);
-		// mobile 3G Data Network
-		State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		// mobile 3G Data Network, of which a device with no mobile radio has no info at all
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State mobile = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
 		// wifi
 		State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		// 移动网络或wifi任一已连接或正在连接即视为有网络

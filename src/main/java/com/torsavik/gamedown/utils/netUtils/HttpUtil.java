@@ -78,11 +78,11 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Returns null when the URL is malformed, cannot be opened, or is not https, because the cast
-	 * to HttpsURLConnection then fails. Every connection it returns already carries the
-	 * Accept-Language and Charset headers set below.
+	 * Throws IOException when the URL is malformed, cannot be opened, or is not https, because the
+	 * cast to HttpsURLConnection then fails; the callers answer that as any failed request. Every
+	 * connection it returns already carries the Accept-Language and Charset headers set below.
 	 */
-	private static HttpsURLConnection getURLConn(String urls){
+	private static HttpsURLConnection getURLConn(String urls) throws IOException{
 		URL url = null;
 		HttpsURLConnection urlConnection = null;
 		try {
@@ -103,6 +103,7 @@ public class HttpUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 		return urlConnection;
@@ -332,7 +333,7 @@ public class HttpUtil {
 		try {
 			HttpsURLConnection httpUtils = getURLConn(apiurl);
 			httpUtils.setConnectTimeout(3000);
-			httpUtils.setRequestMethod("PUT");
+			httpUtils.setRequestMethod(method.toString());
 			httpUtils.setDoInput(true);
 			httpUtils.setDoOutput(true);
 			httpUtils.setRequestProperty("Content-Type", contentType);
@@ -834,7 +835,7 @@ public class HttpUtil {
 		try {
 			in = new FileInputStream(new File(filePath));
 			// This is the same upload over https, so it carries the headers from getURLConn. A
-			// null connection from a non-https URL ends in the swallowed catch and a null result.
+			// non-https URL ends in the swallowed catch and a null result.
 			HttpsURLConnection con = getURLConn(apiurl);
 			con.setConnectTimeout(20000);
 			con.setReadTimeout(12000);
