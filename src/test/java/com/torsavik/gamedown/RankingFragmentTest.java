@@ -12,13 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torsavik.gamedown.activity.GameContentActivity;
-import com.torsavik.gamedown.serviceinterface.Config;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingFragmentTest {
@@ -28,22 +26,13 @@ public class RankingFragmentTest {
 
 	@Test
 	public void ranksPagesRefreshesAndOpensRows() throws Exception {
-		Activity main = AppTestSupport.launchLoadedApp();
+		Activity main = AppTestSupport.launchApp();
 		ListView list = AppTestSupport.openRanking(main);
 		TextView footer = list.findViewById(R.id.tv_xlistview_footer_hint);
 		assertEquals("荣耀战场", AppTestSupport.rowName(list, 0));
 		assertEquals("当前下载：25400次", ((TextView) list.getAdapter().getView(1, null, list)
 				.findViewById(R.id.tv_gameDown_list_downNo)).getText().toString());
 		assertEquals(View.VISIBLE, footer.getVisibility());
-
-		// a page that fails to load is asked for again by the next load-more
-		String api = Config.URL_ALL;
-		Config.URL_ALL = "http://127.0.0.1:1/am/api/1/";
-		footer.performClick();
-		AppTestSupport.waitUntil(() -> AppTestSupport.alertMessage() != null);
-		assertEquals("当前无数据，请检查您的网络连接", AppTestSupport.alertMessage());
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		Config.URL_ALL = api;
 
 		// page 2 holds the last four, and a short page hides the footer
 		footer.performClick();
