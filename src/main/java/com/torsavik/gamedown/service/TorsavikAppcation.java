@@ -78,9 +78,9 @@ public class TorsavikAppcation extends Application {
 		boolean netState = false;
 		ConnectivityManager conMan = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// A device with no mobile radio has no mobile network info at all.
-		NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		State mobile = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
-		State wifi = conMan.getNetworkInfo(1).getState();
+		State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		if (mobile == State.CONNECTED || mobile == State.CONNECTING
 				|| wifi == State.CONNECTED || wifi == State.CONNECTING)
 			netState = true;

@@ -24,7 +24,7 @@ public class SharedPre {
 	public static void saveDisplaymetrics_w(Context context, ShareKey key, String value) {
 		// All four methods share one lock, so reads and writes are serialized within the process.
 		synchronized (mLock_Main_Setting) {
-			SharedPreferences settings = context.getSharedPreferences(DISPLAY_METRICS_W, 0);
+			SharedPreferences settings = context.getSharedPreferences(DISPLAY_METRICS_W, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(key.toString(), value);
 			// commit() writes synchronously before returning.
@@ -34,7 +34,7 @@ public class SharedPre {
 
 	public static String getDisplaymetrics_w(Context context, ShareKey key) {
 		synchronized (mLock_Main_Setting) {
-			SharedPreferences settings = context.getSharedPreferences(DISPLAY_METRICS_W, 0);
+			SharedPreferences settings = context.getSharedPreferences(DISPLAY_METRICS_W, Context.MODE_PRIVATE);
 			// A missing entry comes back as an empty string rather than null.
 			return settings.getString(key.toString(), "");
 		}
@@ -42,7 +42,7 @@ public class SharedPre {
 
 	public static void saveDisplaymetrics_h(Context context, ShareKey key, String value) {
 		synchronized (mLock_Main_Setting) {
-			SharedPreferences settings = context.getSharedPreferences(DISPLAY_METRICS_H, 0);
+			SharedPreferences settings = context.getSharedPreferences(DISPLAY_METRICS_H, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(key.toString(), value);
 			editor.commit();
@@ -51,7 +51,7 @@ public class SharedPre {
 
 	public static String getDisplaymetrics_h(Context context, ShareKey key) {
 		synchronized (mLock_Main_Setting) {
-			SharedPreferences settings = context.getSharedPreferences(DISPLAY_METRICS_H, 0);
+			SharedPreferences settings = context.getSharedPreferences(DISPLAY_METRICS_H, Context.MODE_PRIVATE);
 			return settings.getString(key.toString(), "");
 		}
 	}
