@@ -48,7 +48,7 @@ public class GameListActivity extends TitleBarActivity implements
 	 */
 	private void GET_RANKING_LIST() {
 		new AsyncTaskBg(this, mContext, "", true, false)
-				.execute(new String[] { "get_ranking_list" });
+				.execute("get_ranking_list");
 	}
 
 	@Override

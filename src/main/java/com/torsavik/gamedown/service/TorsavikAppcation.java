@@ -26,7 +26,7 @@ public class TorsavikAppcation extends Application {
 	 */
 	private boolean isDownload;
 
-	public static String AppTag = new String("AppTag");// 为应用取名字。
+	public static String AppTag = "AppTag";// 为应用取名字。
 	public Vibrator mVibrator;
 
 	private static Context mContext;

@@ -129,7 +129,7 @@ public class RecommendFragment extends Fragment implements AsyncTaskImp {
         // non-numeric value throws NumberFormatException. The height is a quarter of the width, so
         // 1080 gives 270.
         params.width = Integer.parseInt(SharedPre.getDisplaymetrics_w(mContext, SharedPre.ShareKey.displayMetrics_w));
-        params.height = params.width * 1 / 4;
+        params.height = params.width / 4;
         img_recommend_banners_one.setLayoutParams(params);
         // Both banners share the same LayoutParams object, so they always get the same size.
         img_recommend_banners_two.setLayoutParams(params);

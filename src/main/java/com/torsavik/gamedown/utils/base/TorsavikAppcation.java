@@ -24,7 +24,7 @@ import com.torsavik.gamedown.views.AlertDialogUI;
  */
 public class TorsavikAppcation extends Application {
 
-	public static String AppTag = new String("AppTag");
+	public static String AppTag = "AppTag";
 
 	public Vibrator mVibrator;
 
