@@ -24,7 +24,7 @@ public class CommendActivity extends TitleBarActivity implements AsyncTaskImp
 {
 	String gameUID;// 游戏UID号
 	private Context mContext;
-	private String asyncExecute;
+	private String asyncAction;
 	private String resultStr = "";
 	String model;// 手机型号
 	private EditText edt_commend;

@@ -80,7 +80,7 @@ public class GameContentActivity extends TitleBarActivity implements
 	String gameUID;// 游戏UID号
 	private int page = 1;
 	private Context mContext;
-	private String asyncExecute1, asyncExecute2;
+	private String asyncAction, asyncArg;
 	private Handler mHandler;
 	private int ifLoadMore = 0;
 	private LayoutInflater mLayoutInflater;
@@ -308,25 +308,25 @@ public class GameContentActivity extends TitleBarActivity implements
 		// and comment tasks can overlap, and the next one overwrites these fields on the worker
 		// thread before doAfterBgTask of the last has run. Every execute call passes two
 		// parameters, so param[1] always exists.
-		asyncExecute1 = param[0];
-		asyncExecute2 = param[1];
-		if (asyncExecute1.equals("get_commend"))
+		asyncAction = param[0];
+		asyncArg = param[1];
+		if (asyncAction.equals("get_commend"))
 		{
 			resultStr = Config.get_commend(gameUID, page);
 		}
-		if (asyncExecute1.equals("get_gift"))
+		if (asyncAction.equals("get_gift"))
 		{
-			resultStr = asyncExecute2;
+			resultStr = asyncArg;
 		}
-		return new String[] { asyncExecute1, resultStr };
+		return new String[] { asyncAction, resultStr };
 	}
 
 	@Override
 	public void doAfterBgTask(Object result)
 	{
-		String asyncExecute1 = ((String[]) result)[0];
+		String asyncAction = ((String[]) result)[0];
 		String resultStr = ((String[]) result)[1];
-		if (asyncExecute1.equals("get_commend"))
+		if (asyncAction.equals("get_commend"))
 		{
 			// 加载完成后停止uptate
 			onLoad();
@@ -375,7 +375,7 @@ public class GameContentActivity extends TitleBarActivity implements
 				page--;
 			}
 		}
-		if (asyncExecute1.equals("get_gift"))
+		if (asyncAction.equals("get_gift"))
 		{
 			GiftModel giftModel = ServiceInterface.GET_GIFTS(mContext,
 					resultStr);

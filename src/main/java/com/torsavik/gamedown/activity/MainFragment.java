@@ -58,7 +58,7 @@ public class MainFragment extends Activity implements View.OnClickListener {
 		mContext = this;
 
 		// 获取屏幕宽度大小
-		getDisplyMeterics();
+		saveDisplayMetrics();
 
 		// initViews and the fragmentManager assignment must both precede setTabSelection, which
 		// colours the tab TextViews and begins a transaction.
@@ -90,7 +90,7 @@ public class MainFragment extends Activity implements View.OnClickListener {
 	/**
 	 * Stores the screen size in pixels as strings, e.g. a width of 1080 is saved as "1080".
 	 */
-	private void getDisplyMeterics() {
+	private void saveDisplayMetrics() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int w_screen = dm.widthPixels;
 		int h_screen = dm.heightPixels;

@@ -25,9 +25,9 @@ import org.json.JSONObject;
 public class GiftListAdapter extends BaseAdapter implements AsyncTaskImp{
 
 	private List<GiftModel> list;
-	private String asyncExecute1;
-	private String asyncExecute3;
-	private String asyncExecute2;
+	private String asyncAction;
+	private String asyncGiftId;
+	private String asyncAppId;
 
 	private Context mContext;
 	/**
@@ -89,11 +89,11 @@ public class GiftListAdapter extends BaseAdapter implements AsyncTaskImp{
 	}
 	@Override
 	public Object doAsBgTask(String... param) {
-		asyncExecute1 = param[0];
-		asyncExecute2 = param[1];
-		asyncExecute3 = param[2];
+		asyncAction = param[0];
+		asyncAppId = param[1];
+		asyncGiftId = param[2];
 		// Only the appId and gift uid go into the request.
-		resultStr = Config.get_game_gift(asyncExecute2,asyncExecute3);
+		resultStr = Config.get_game_gift(asyncAppId,asyncGiftId);
 		return resultStr;
 	}
 	@Override

@@ -22,7 +22,7 @@ import com.torsavik.gamedown.utils.request.AsyncTaskImp;
  */
 public class AboutFragment extends Fragment implements AsyncTaskImp {
 	
-	private View settingLayout;
+	private View aboutLayout;
 	private Context mContext; 
 	private TextView tv_about_info;
 	private TextView tv_about_qq1;
@@ -45,7 +45,7 @@ public class AboutFragment extends Fragment implements AsyncTaskImp {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		settingLayout = inflater.inflate(R.layout.layout_about, container, false);
+		aboutLayout = inflater.inflate(R.layout.layout_about, container, false);
 		mContext = getActivity();
 		
 		// Views are looked up before the request starts so that the result callback has text views
@@ -53,7 +53,7 @@ public class AboutFragment extends Fragment implements AsyncTaskImp {
 		getViews();
 		initViews();
 		GET_ABOUT();
-		return settingLayout;
+		return aboutLayout;
 	}
 	
 	private void initViews() {
@@ -61,11 +61,11 @@ public class AboutFragment extends Fragment implements AsyncTaskImp {
 	}
 
 	private void getViews() {
-		tv_about_info = (TextView)settingLayout.findViewById(R.id.tv_about_info);
-		tv_about_qq1 = (TextView)settingLayout.findViewById(R.id.tv_about_qq1);
-		tv_about_qq2 = (TextView)settingLayout.findViewById(R.id.tv_about_qq2);
-		tv_about_wechat = (TextView)settingLayout.findViewById(R.id.tv_about_wechat);
-		tv_about_webSite = (TextView)settingLayout.findViewById(R.id.tv_about_webSite);
+		tv_about_info = (TextView)aboutLayout.findViewById(R.id.tv_about_info);
+		tv_about_qq1 = (TextView)aboutLayout.findViewById(R.id.tv_about_qq1);
+		tv_about_qq2 = (TextView)aboutLayout.findViewById(R.id.tv_about_qq2);
+		tv_about_wechat = (TextView)aboutLayout.findViewById(R.id.tv_about_wechat);
+		tv_about_webSite = (TextView)aboutLayout.findViewById(R.id.tv_about_webSite);
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public class AboutFragment extends Fragment implements AsyncTaskImp {
 	}
 	
 	@Override
-	public Object doAsBgTask(String... arg0) {
+	public Object doAsBgTask(String... param) {
 		
 		// The reply is kept in resultStr, and doAfterBgTask parses that field, not its result
 		// argument.

@@ -49,7 +49,7 @@ public class RecommendFragment extends Fragment implements AsyncTaskImp {
     private View recommendLayout;
     private Context mContext;
     private String resultStr = "";
-    private String asyncExecute1, asyncExecute2;
+    private String asyncAction, asyncArg;
     // The request of the chain started last
     private AsyncTaskBg asyncTaskBg;
     private Handler mHandler;
@@ -213,22 +213,22 @@ public class RecommendFragment extends Fragment implements AsyncTaskImp {
      */
     @Override
     public Object doAsBgTask(String... param) {
-        asyncExecute1 = param[0];
-        asyncExecute2 = param[1];
-        if (asyncExecute1.equals("get_recommend_title")) {
+        asyncAction = param[0];
+        asyncArg = param[1];
+        if (asyncAction.equals("get_recommend_title")) {
             resultStr = Config.post_recommend_title();
         }
         // Each grid string maps to the matching numeric section passed to post_recommend_grid.
-        if (asyncExecute1.equals("get_recommend_grid") && asyncExecute2.equals("1")) {
+        if (asyncAction.equals("get_recommend_grid") && asyncArg.equals("1")) {
             resultStr = Config.post_recommend_grid(1, 1);
         }
-        if (asyncExecute1.equals("get_recommend_grid") && asyncExecute2.equals("2")) {
+        if (asyncAction.equals("get_recommend_grid") && asyncArg.equals("2")) {
             resultStr = Config.post_recommend_grid(2, 1);
         }
-        if (asyncExecute1.equals("get_recommend_grid") && asyncExecute2.equals("3")) {
+        if (asyncAction.equals("get_recommend_grid") && asyncArg.equals("3")) {
             resultStr = Config.post_recommend_grid(3, 1);
         }
-        if (asyncExecute1.equals("get_recommend_image")) {
+        if (asyncAction.equals("get_recommend_image")) {
             resultStr = Config.get_recommend_banner();
         }
         return resultStr;
@@ -236,25 +236,25 @@ public class RecommendFragment extends Fragment implements AsyncTaskImp {
 
     /**
      * Parses resultStr rather than the result argument; both hold the same string here. The branch
-     * is chosen by the asyncExecute1/asyncExecute2 pair that the matching doAsBgTask call stored.
+     * is chosen by the asyncAction/asyncArg pair that the matching doAsBgTask call stored.
      * Only one branch runs: the request its initData starts overwrites the pair at once on its
      * worker thread, so a later check here would match that request instead of this one.
      */
     @Override
     public void doAfterBgTask(Object result) {
-        if (asyncExecute1.equals("get_recommend_title")) {
+        if (asyncAction.equals("get_recommend_title")) {
             gameModel_title = ServiceInterface.GET_GAME_RANK(mContext, resultStr);
             initData("头部");
-        } else if (asyncExecute1.equals("get_recommend_grid") && asyncExecute2.equals("1")) {
+        } else if (asyncAction.equals("get_recommend_grid") && asyncArg.equals("1")) {
             gameModel_newGame = ServiceInterface.GET_GAME_RANK(mContext, resultStr);
             initData("新品首发");
-        } else if (asyncExecute1.equals("get_recommend_grid") && asyncExecute2.equals("2")) {
+        } else if (asyncAction.equals("get_recommend_grid") && asyncArg.equals("2")) {
             gameModel_boutiqueGame = ServiceInterface.GET_GAME_RANK(mContext, resultStr);
             initData("精品推荐");
-        } else if (asyncExecute1.equals("get_recommend_grid") && asyncExecute2.equals("3")) {
+        } else if (asyncAction.equals("get_recommend_grid") && asyncArg.equals("3")) {
             gameModel_appGame = ServiceInterface.GET_GAME_RANK(mContext, resultStr);
             initData("应用推荐");
-        } else if (asyncExecute1.equals("get_recommend_image")) {
+        } else if (asyncAction.equals("get_recommend_image")) {
             gameBannerModel = ServiceInterface.GET_RECOMMEND_BANNER(mContext, resultStr);
             initData("两个横幅");
         }

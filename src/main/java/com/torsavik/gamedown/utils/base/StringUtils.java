@@ -218,15 +218,15 @@ public class StringUtils {
 	 * @return
 	 */
 	public static String getObjectKeyName(String ObjectKey) {
-		String xsxtType = ObjectKey;
-		if (xsxtType.length() != 0) {
+		String keyName = ObjectKey;
+		if (keyName.length() != 0) {
 			// The last character is ignored when searching for '/', so a trailing slash is kept:
 			// "a/b/c/" gives "c/", "a/b.png" gives "b.png", and no slash returns the whole string.
-			int i = xsxtType.substring(0, xsxtType.length() - 1).lastIndexOf('/');
+			int i = keyName.substring(0, keyName.length() - 1).lastIndexOf('/');
 			if (i != -1) {
-				xsxtType = xsxtType.substring(i + 1);
+				keyName = keyName.substring(i + 1);
 			}
 		}
-		return xsxtType;
+		return keyName;
 	}
 }

@@ -203,13 +203,13 @@ public class HttpUtil {
 		String response = null;
 
 		try {
-			HttpsURLConnection httpUtils = getURLConn(apiurl);
+			HttpsURLConnection connection = getURLConn(apiurl);
 			// Only the connect phase is bounded to three seconds. The read timeout stays at the
 			// connection default.
-			httpUtils.setConnectTimeout(3000);
-			httpUtils.setRequestMethod("GET");
+			connection.setConnectTimeout(3000);
+			connection.setRequestMethod("GET");
 
-			InputStream in = httpUtils.getInputStream();
+			InputStream in = connection.getInputStream();
 
 			BufferedReader buffread = new BufferedReader(new InputStreamReader(in, "utf-8"));
 
@@ -246,9 +246,9 @@ public class HttpUtil {
 		String response = null;
 
 		try {
-			HttpsURLConnection httpUtils = getURLConn(apiurl);
-			httpUtils.setConnectTimeout(3000);
-			InputStream in = httpUtils.getInputStream();
+			HttpsURLConnection connection = getURLConn(apiurl);
+			connection.setConnectTimeout(3000);
+			InputStream in = connection.getInputStream();
 
 			BufferedReader buffread = new BufferedReader(new InputStreamReader(in, "utf-8"));
 
@@ -331,17 +331,17 @@ public class HttpUtil {
 		String response;
 
 		try {
-			HttpsURLConnection httpUtils = getURLConn(apiurl);
-			httpUtils.setConnectTimeout(3000);
-			httpUtils.setRequestMethod(method.toString());
-			httpUtils.setDoInput(true);
-			httpUtils.setDoOutput(true);
-			httpUtils.setRequestProperty("Content-Type", contentType);
+			HttpsURLConnection connection = getURLConn(apiurl);
+			connection.setConnectTimeout(3000);
+			connection.setRequestMethod(method.toString());
+			connection.setDoInput(true);
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", contentType);
 
 			if(!StringUtils.isEmpty(requestBody)){
 				// The body must be written and closed before getInputStream, because reading the
 				// response is what sends the request. After that the body can no longer change.
-				OutputStream out = httpUtils.getOutputStream();
+				OutputStream out = connection.getOutputStream();
 				// getBytes() uses the platform default charset, which on Android is UTF-8. That
 				// matches the utf-8 used to read the reply.
 				out.write(requestBody.getBytes());
@@ -351,7 +351,7 @@ public class HttpUtil {
 			}
 
 
-			InputStream in = httpUtils.getInputStream();
+			InputStream in = connection.getInputStream();
 
 			BufferedReader buffread = new BufferedReader(new InputStreamReader(in, "utf-8"));
 			StringBuffer sb = new StringBuffer("");
@@ -472,20 +472,20 @@ public class HttpUtil {
 		String response;
 
 		try {
-			HttpsURLConnection httpUtils = getURLConn(apiurl);
-			httpUtils.setConnectTimeout(3000);
-			httpUtils.setRequestMethod("POST");
-			httpUtils.setRequestProperty("Content-Type", "application/json");
+			HttpsURLConnection connection = getURLConn(apiurl);
+			connection.setConnectTimeout(3000);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", "application/json");
 
 			if(!StringUtils.isEmpty(requestBody)){
-				OutputStream out = httpUtils.getOutputStream();
+				OutputStream out = connection.getOutputStream();
 				out.write(requestBody.getBytes());
 				out.flush();
 				out.close();
 
 			}
 
-			InputStream in = httpUtils.getInputStream();
+			InputStream in = connection.getInputStream();
 
 			BufferedReader buffread = new BufferedReader(new InputStreamReader(in, "utf-8"));
 			StringBuffer sb = new StringBuffer("");
@@ -518,18 +518,18 @@ public class HttpUtil {
 		String response;
 
 		try {
-			HttpsURLConnection httpUtils = getURLConn(apiurl);
-			httpUtils.setConnectTimeout(3000);
-			httpUtils.setRequestMethod("POST");
-			httpUtils.setRequestProperty("Content-Type", "application/json");
+			HttpsURLConnection connection = getURLConn(apiurl);
+			connection.setConnectTimeout(3000);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", "application/json");
 
 			// Opening and closing an empty output stream sends the POST with a zero-length body
 			// instead of no body.
-			OutputStream out = httpUtils.getOutputStream();
+			OutputStream out = connection.getOutputStream();
 			out.flush();
 			out.close();
 
-			InputStream in = httpUtils.getInputStream();
+			InputStream in = connection.getInputStream();
 
 			BufferedReader buffread = new BufferedReader(new InputStreamReader(in, "utf-8"));
 			StringBuffer sb = new StringBuffer("");
@@ -613,20 +613,20 @@ public class HttpUtil {
 		String response;
 
 		try {
-			HttpsURLConnection httpUtils = getURLConn(apiurl);
-			httpUtils.setConnectTimeout(3000);
-			httpUtils.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			httpUtils.setRequestMethod("POST");
+			HttpsURLConnection connection = getURLConn(apiurl);
+			connection.setConnectTimeout(3000);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.setRequestMethod("POST");
 
 			if(!StringUtils.isEmpty(requestBody)){
-				OutputStream out = httpUtils.getOutputStream();
+				OutputStream out = connection.getOutputStream();
 				out.write(requestBody.getBytes());
 				out.flush();
 				out.close();
 
 			}
 
-			InputStream in = httpUtils.getInputStream();
+			InputStream in = connection.getInputStream();
 
 			BufferedReader buffread = new BufferedReader(new InputStreamReader(in, "utf-8"));
 			StringBuffer sb = new StringBuffer("");
